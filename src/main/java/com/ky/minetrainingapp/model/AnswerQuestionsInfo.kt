@@ -1,0 +1,3 @@
+package com.ky.minetrainingapp.model
+
+class AnswerQuestionsInfo
