@@ -1,10 +1,10 @@
 package com.ky.minetrainingapp.model
 
 class OptionsInfo {
-    private var content:String? = null //选项内容
+    @JvmField var content:String? = null //选项内容
     private var isSelect=false //是否选中
-    private var orderNumber:String? = null //选项序号
-    private var state:String? = null //状态
+    @JvmField var orderNumber:String? = null //选项序号
+    @JvmField var state:String? = null //状态
 
     fun getOrderNumber(): String? {
         return orderNumber

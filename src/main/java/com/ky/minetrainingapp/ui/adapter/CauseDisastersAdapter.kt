@@ -11,7 +11,7 @@ import com.ky.minetrainingapp.entity.NewsEntity
 
 class CauseDisastersAdapter(layoutId:Int, data:List<NewsEntity>) : BaseQuickAdapter<NewsEntity, BaseViewHolder>(layoutId, data) {
 
-    private val FILE_URL = String.format("%s/webfile/", AppConfig.BASE_URL)
+    private val FILE_URL = String.format("%swebfile/", AppConfig.BASE_URL)
 
     override fun convert(vh: BaseViewHolder?, item: NewsEntity?) {
         vh!!.setText(R.id.tv_vedio_title,item!!.title)

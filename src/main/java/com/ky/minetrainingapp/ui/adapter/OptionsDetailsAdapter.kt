@@ -1,0 +1,25 @@
+package com.ky.minetrainingapp.ui.adapter
+
+import android.content.Context
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.ky.minetrainingapp.R
+import com.ky.minetrainingapp.model.OptionsInfo
+
+/** The options of an answered question: state "true" marks a right pick, "false" a wrong one. */
+class OptionsDetailsAdapter(context: Context, layoutId: Int, data: List<OptionsInfo>) : BaseQuickAdapter<OptionsInfo, BaseViewHolder>(layoutId, data) {
+
+    init {
+        mContext = context
+    }
+
+    override fun convert(vh: BaseViewHolder?, item: OptionsInfo?) {
+        vh!!.setText(R.id.tv_option_content, item!!.content)
+        vh.setBackgroundRes(R.id.lin_option_content, when (item.state) {
+            "true" -> R.drawable.judge_question_select_01_bg
+            "false" -> R.drawable.judge_question_select_02_bg
+            else -> R.drawable.judge_question_select_bg
+        })
+    }
+}
