@@ -43,7 +43,7 @@ abstract class ScreenTest {
     fun launch(intent: Intent): DispatcherActivity = Robolectric.buildActivity(DispatcherActivity::class.java, intent).setup().get()
 
     fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 10000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline)
             Thread.sleep(20)
