@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowToast
 
 class EveryWeekQuestionsTest : ScreenTest() {
 
-    private fun openList(channelId: String) = launch(screen(R.layout.fragment_every_week_questions).putExtra("ChannelId", channelId))
-
     private fun rowTexts(activity: Activity) = rows(activity.window.decorView, every_week_questions_recyclerview)
             .map { row -> listOf(R.id.tv_paper_name, R.id.tv_max_time, tv_open_question).map { text(row, it) } }
 

@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowToast
 
 class ExaminationTest : ScreenTest() {
 
-    private fun openList() = launch(screen(R.layout.fragment_every_week_questions).putExtra("ChannelId", "weekly"))
-
     private fun firstRow(list: Activity): View {
         waitUntil { rows(list.window.decorView, every_week_questions_recyclerview).isNotEmpty() }
         return rows(list.window.decorView, every_week_questions_recyclerview)[0]
@@ -52,7 +50,7 @@ class ExaminationTest : ScreenTest() {
 
     @Test
     fun answersEveryKindOfQuestionAndSubmitsThePaperFromTheList() {
-        val list = openList()
+        val list = openList("weekly")
         firstRow(list).findViewById<View>(tv_open_question).performClick()
         val exam = launch(shadowOf(list).nextStartedActivity)
         answerUpToTheLast(exam)
@@ -61,7 +59,7 @@ class ExaminationTest : ScreenTest() {
 
         assertEquals(mapOf("b1" to "x,y,", "s1" to "A", "m1" to "A|C", "j1" to "true"), server.answers("u1", "w1", "wp1"))
         waitUntil { text(firstRow(list), tv_open_question) == "已完成" }
-        assertEquals("已完成", text(firstRow(openList()), tv_open_question))
+        assertEquals("已完成", text(firstRow(openList("weekly")), tv_open_question))
     }
 
     @Test

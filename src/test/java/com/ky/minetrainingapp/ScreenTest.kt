@@ -40,6 +40,8 @@ abstract class ScreenTest {
     fun screen(layoutId: Int): Intent =
             Intent(RuntimeEnvironment.getApplication(), DispatcherActivity::class.java).putExtra(DispatcherActivity.LAYOUT_ID, layoutId)
 
+    fun openList(channelId: String) = launch(screen(R.layout.fragment_every_week_questions).putExtra("ChannelId", channelId))
+
     fun launch(intent: Intent): DispatcherActivity = Robolectric.buildActivity(DispatcherActivity::class.java, intent).setup().get()
 
     fun waitUntil(condition: () -> Boolean) {

@@ -48,8 +48,9 @@ public abstract class BasePresenter<V> {
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(new Gson().toJson(params).getBytes(StandardCharsets.UTF_8));
                 }
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    failure = "HTTP " + connection.getResponseCode();
+                int status = connection.getResponseCode();
+                if (status != HttpURLConnection.HTTP_OK) {
+                    failure = "HTTP " + status;
                 } else {
                     try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
                         result = new Gson().fromJson(in, resultType);

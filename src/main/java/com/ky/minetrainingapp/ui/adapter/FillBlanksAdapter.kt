@@ -14,10 +14,6 @@ import com.ky.minetrainingapp.model.BlankTextBean
 /** A blank question's cells: a character as text, a blank as an input whose text is that bean's answer. */
 class FillBlanksAdapter(context: Context, layoutId: Int, data: List<BlankTextBean>) : BaseQuickAdapter<BlankTextBean, BaseViewHolder>(layoutId, data) {
 
-    init {
-        mContext = context
-    }
-
     override fun convert(vh: BaseViewHolder?, item: BlankTextBean?) {
         val bean = item!!
         vh!!.setText(R.id.tv_fill_text, bean.text)

@@ -16,10 +16,6 @@ class FillBlanksDetailsAdapter(context: Context, layoutId: Int, data: List<Blank
 
     private val correctAnswers = answer.split(",")
 
-    init {
-        mContext = context
-    }
-
     override fun convert(vh: BaseViewHolder?, item: BlankTextBean?) {
         vh!!.getView<View>(R.id.et_fill_blank).visibility = View.GONE
         if (item!!.isBlank) {

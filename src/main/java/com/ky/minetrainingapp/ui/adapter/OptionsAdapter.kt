@@ -10,10 +10,6 @@ import com.ky.minetrainingapp.model.OptionsInfo
 /** The options of a choice question; a tap on a row is reported as a child click of lin_option_content. */
 class OptionsAdapter(context: Context, layoutId: Int, data: List<OptionsInfo>) : BaseQuickAdapter<OptionsInfo, BaseViewHolder>(layoutId, data) {
 
-    init {
-        mContext = context
-    }
-
     override fun convert(vh: BaseViewHolder?, item: OptionsInfo?) {
         vh!!.setText(R.id.tv_option_content, item!!.content)
         vh.setBackgroundRes(R.id.lin_option_content, if (item.isSelect() == true)

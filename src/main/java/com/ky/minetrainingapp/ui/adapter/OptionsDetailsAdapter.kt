@@ -10,10 +10,6 @@ import com.ky.minetrainingapp.model.OptionsInfo
 /** The options of an answered question: state "true" marks a right pick, "false" a wrong one. */
 class OptionsDetailsAdapter(context: Context, layoutId: Int, data: List<OptionsInfo>) : BaseQuickAdapter<OptionsInfo, BaseViewHolder>(layoutId, data) {
 
-    init {
-        mContext = context
-    }
-
     override fun convert(vh: BaseViewHolder?, item: OptionsInfo?) {
         vh!!.setText(R.id.tv_option_content, item!!.content)
         vh.setBackgroundRes(R.id.lin_option_content, when (item.state) {
