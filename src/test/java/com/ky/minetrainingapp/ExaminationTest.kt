@@ -7,10 +7,12 @@ import com.ky.minetrainingapp.R.id.every_week_questions_recyclerview
 import com.ky.minetrainingapp.R.id.tv_next_question
 import com.ky.minetrainingapp.R.id.tv_open_question
 import com.ky.minetrainingapp.R.id.tv_question_type
+import com.ky.minetrainingapp.ui.main.DispatcherActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -29,7 +31,7 @@ class ExaminationTest : ScreenTest() {
         rows(exam.window.decorView, R.id.options_recyclerview)[index].findViewById<View>(R.id.lin_option_content).performClick()
     }
 
-    /** Answers paper w1 (blank, single, multiple, bool) up to the last question, which is left to answer. */
+    /** Answers paper w1 (blank, whose text holds the letter a, single, multiple, bool) up to the last question, which is left to answer. */
     private fun answerUpToTheLast(exam: Activity) {
         showing(exam, "填空题")
         waitUntil { rows(exam.window.decorView, R.id.fillblanks_recyclerview).isNotEmpty() }
@@ -72,6 +74,14 @@ class ExaminationTest : ScreenTest() {
         exam.findViewById<View>(R.id.tv_answer_parsing).performClick()
         assertEquals("当前考试模式无法查看答案", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, exam.findViewById<View>(R.id.lin_question_answer).visibility)
+    }
+
+    @Test
+    fun theExamStartsAgainWhenItsScreenIsMadeAgain() {
+        val exam = Robolectric.buildActivity(DispatcherActivity::class.java,
+                screen(R.layout.fragment_examination).putExtra("ExamId", "w1").putExtra("PaperId", "wp1")).setup()
+        showing(exam.get(), "填空题")
+        showing(exam.recreate().get(), "填空题")
     }
 
     @Test

@@ -48,6 +48,14 @@ class QuestionDetailsTest : ScreenTest() {
     }
 
     @Test
+    fun lettersStayTextAndBlanksLeftUnansweredShowEmpty() {
+        val screen = show("blank", "1kPa=[]Pa，1MPa=[]kPa", "1000,1000", "")
+        waitUntil { rows(screen, R.id.fillblanks_recyclerview).size == 18 }
+        assertEquals(listOf("1", "k", "P", "a", "=", "", "P", "a", "，", "1", "M", "P", "a", "=", "", "k", "P", "a"),
+                rows(screen, R.id.fillblanks_recyclerview).map { text(it, R.id.tv_fill_text) })
+    }
+
+    @Test
     fun aWrongTrueFalseAnswerSwapsTheBackgrounds() {
         val screen = show("bool", "井下可以使用明火取暖。", "false", "true")
         assertEquals("正确答案：错误", text(screen, R.id.tv_correct_answer))

@@ -106,33 +106,34 @@ class QuestionDetailsFragment : BaseMvpFragment<IQuestionFragment, QuestionPrese
     linJudgeQuestion.visibility = View.GONE
     linChooseQuestion.visibility = View.GONE
 
-    // Each "[]" placeholder in the problem text marks one blank
-    val problem = questionInfo!!.problem.replace("[]", "a")
-    // There must be at least as many comma-separated entries as blanks, because each blank reads
-    // the entry at its own position.
+    // Each "[]" placeholder in the problem text marks one blank, as a '\u0000' that question text
+    // never holds
+    val problem = questionInfo!!.problem.replace("[]", "\u0000")
+    // Each blank reads the entry at its own position; a blank past the last entry was left unanswered.
     val userAnswer = questionInfo!!.userAnswer.split(",")
     // The index moves only on blanks, so the nth blank takes the nth entry. For example, "1+[]=[]"
     // with userAnswer "3,4" gives the first blank "3" and the second "4".
     var index = 0
     problem.let {
-      for (i in 0 until it.length) {
+      // A view made again for this fragment keeps the cells made before.
+      for (i in blankTextBeans.size until it.length) {
         val ch = it[i]
         // One bean per character, so each character becomes its own grid cell.
         val blankTextBean = BlankTextBean()
-        blankTextBean.isBlank = Character.valueOf('a').equals(ch)
+        blankTextBean.isBlank = Character.valueOf('\u0000').equals(ch)
         blankTextBean.text = ch.toString()
         if (blankTextBean.isBlank) {
           // An empty entry or the literal text "null" shows as an empty blank.
-          blankTextBean.answer = if (TextUtils.isEmpty(userAnswer[index]) || "null" == userAnswer[index])
+          blankTextBean.answer = if (TextUtils.isEmpty(userAnswer.getOrNull(index)) || "null" == userAnswer.getOrNull(index))
             "" else userAnswer[index]
           index++
         }
         blankTextBeans.add(blankTextBean)
       }
     }
-    // The adapter is built only on the first call. It keeps a reference to blankTextBeans, which
-    // this method appends to.
-    if (null == fillBlanksAdapter) {
+    // The adapter is built once for each view. It keeps a reference to blankTextBeans, which this
+    // method appends to.
+    if (null == fillBlanksRecyclerView.adapter) {
       fillBlanksAdapter = FillBlanksDetailsAdapter(activity!!, R.layout.item_fill_blanks, blankTextBeans,
           questionInfo?.answer!!)
       // Each cell spans one of 15 columns, so the text wraps every 15 characters.
@@ -171,11 +172,14 @@ class QuestionDetailsFragment : BaseMvpFragment<IQuestionFragment, QuestionPrese
     optionsInfo4.orderNumber = "1"
     optionsInfo4.content = "D：${questionInfo?.optionD}"
 
-    // options is shared with onMultipleChooseUI, and each call appends four more rows.
-    options.add(optionsInfo1)
-    options.add(optionsInfo2)
-    options.add(optionsInfo3)
-    options.add(optionsInfo4)
+    // options is shared with onMultipleChooseUI, and only the first call adds its four rows: a view
+    // made again for this fragment keeps them.
+    if (options.isEmpty()) {
+      options.add(optionsInfo1)
+      options.add(optionsInfo2)
+      options.add(optionsInfo3)
+      options.add(optionsInfo4)
+    }
 
     // A letter the user picked is marked "true" if the answer contains it and "false" if not.
     // Letters the user did not pick keep their default state. contains() matches anywhere in the
@@ -199,7 +203,7 @@ class QuestionDetailsFragment : BaseMvpFragment<IQuestionFragment, QuestionPrese
       }
     }
 
-    if (null == optionsAdapter) {
+    if (null == optionsRecyclerView.adapter) {
       val layoutManager = LinearLayoutManager(activity)
       layoutManager.orientation = LinearLayoutManager.VERTICAL
       optionsRecyclerView.layoutManager = layoutManager
@@ -231,10 +235,12 @@ class QuestionDetailsFragment : BaseMvpFragment<IQuestionFragment, QuestionPrese
     optionsInfo4.orderNumber = "1"
     optionsInfo4.content = "D：${questionInfo?.optionD}"
 
-    options.add(optionsInfo1)
-    options.add(optionsInfo2)
-    options.add(optionsInfo3)
-    options.add(optionsInfo4)
+    if (options.isEmpty()) {
+      options.add(optionsInfo1)
+      options.add(optionsInfo2)
+      options.add(optionsInfo3)
+      options.add(optionsInfo4)
+    }
 
     questionInfo?.let {
       when {
@@ -255,7 +261,7 @@ class QuestionDetailsFragment : BaseMvpFragment<IQuestionFragment, QuestionPrese
       }
     }
 
-    if (null == optionsAdapter) {
+    if (null == optionsRecyclerView.adapter) {
       val layoutManager = LinearLayoutManager(activity)
       layoutManager.orientation = LinearLayoutManager.VERTICAL
       optionsRecyclerView.layoutManager = layoutManager

@@ -29,7 +29,7 @@ import com.trainingapp.utils.ToastUtil
 /**
  * @class describe 题目
  */
-class QuestionFragment(var questionInfo:QuestionsInfo,var index: Int,var sum:Int,private var questionListener: IQuestionListener) : BaseMvpFragment<IQuestionFragment,QuestionPresenter>(),IQuestionFragment, BaseQuickAdapter.OnItemChildClickListener {
+class QuestionFragment(var questionInfo:QuestionsInfo = QuestionsInfo(),var index: Int = 0,var sum:Int = 0,private val questionListener: IQuestionListener? = null) : BaseMvpFragment<IQuestionFragment,QuestionPresenter>(),IQuestionFragment, BaseQuickAdapter.OnItemChildClickListener {
 
     @BindView(R.id.tv_question_type)
     lateinit var tvQuestionType:TextView
@@ -172,19 +172,20 @@ class QuestionFragment(var questionInfo:QuestionsInfo,var index: Int,var sum:Int
         val problem = questionInfo.problem
         val codeStr = "[]"
 
-        // Each "[]" collapses to one 'a', and every 'a' becomes one blank cell. Other characters
-        // become one text cell each. For example, "x[]y" becomes "xay", which gives three cells
-        // with the middle one blank.
-        val newProblem = problem.replace(codeStr,"a")
-        for(i in newProblem.indices){
+        // Each "[]" collapses to one '\u0000', which question text never holds, and that becomes one
+        // blank cell. Other characters become one text cell each. For example, "x[]y" gives three
+        // cells with the middle one blank. A view made again for this fragment keeps the cells made
+        // before, and with them the typed answers.
+        val newProblem = problem.replace(codeStr,"\u0000")
+        for(i in blankTextBeans.size until newProblem.length){
             val codeTxt = newProblem[i]
             val blankBean = BlankTextBean()
-            blankBean.isBlank = 'a'==codeTxt
+            blankBean.isBlank = '\u0000'==codeTxt
             blankBean.text = codeTxt.toString()
             blankTextBeans.add(blankBean)
         }
 
-        if(null==fillBlanksAdapter){
+        if(null==fillBlanksRecyclerView.adapter){
             fillBlanksAdapter = FillBlanksAdapter(activity!!,R.layout.item_fill_blanks,blankTextBeans)
             // A row has 15 spans. Text takes 1 and a blank takes 3, so a full row holds 15
             // characters or 5 blanks, for example 3 blanks plus 6 characters.
@@ -225,12 +226,15 @@ class QuestionFragment(var questionInfo:QuestionsInfo,var index: Int,var sum:Int
         val optionD = OptionsInfo()
         optionD.orderNumber = "1"
         optionD.content = "D："+questionInfo.optionD
-        options.add(optionA)
-        options.add(optionB)
-        options.add(optionC)
-        options.add(optionD)
+        // A view made again for this fragment keeps the options, and with them the choice.
+        if(options.isEmpty()){
+            options.add(optionA)
+            options.add(optionB)
+            options.add(optionC)
+            options.add(optionD)
+        }
 
-        if(null==optionsAdapter){
+        if(null==optionsRecyclerView.adapter){
             val linearLayoutManager = LinearLayoutManager(activity)
             linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
             optionsRecyclerView.layoutManager = linearLayoutManager
@@ -263,12 +267,15 @@ class QuestionFragment(var questionInfo:QuestionsInfo,var index: Int,var sum:Int
         val optionD = OptionsInfo()
         optionD.orderNumber = "1"
         optionD.content = "D："+questionInfo.optionD
-        options.add(optionA)
-        options.add(optionB)
-        options.add(optionC)
-        options.add(optionD)
+        // A view made again for this fragment keeps the options, and with them the choice.
+        if(options.isEmpty()){
+            options.add(optionA)
+            options.add(optionB)
+            options.add(optionC)
+            options.add(optionD)
+        }
 
-        if(null==optionsAdapter){
+        if(null==optionsRecyclerView.adapter){
             val linearLayoutManager = LinearLayoutManager(activity)
             linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
             optionsRecyclerView.layoutManager = linearLayoutManager
@@ -446,9 +453,9 @@ class QuestionFragment(var questionInfo:QuestionsInfo,var index: Int,var sum:Int
 
         if(index==sum){
             // 提交答卷
-            questionListener.onSubmitAnswer()
+            questionListener?.onSubmitAnswer()
         }else{
-            questionListener.onNextQuestion(index)
+            questionListener?.onNextQuestion(index)
         }
     }
 
