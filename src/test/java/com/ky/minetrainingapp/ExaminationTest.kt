@@ -31,6 +31,8 @@ class ExaminationTest : ScreenTest() {
         rows(exam.window.decorView, R.id.options_recyclerview)[index].findViewById<View>(R.id.lin_option_content).performClick()
     }
 
+    private fun paperW1() = screen(R.layout.fragment_examination).putExtra("ExamId", "w1").putExtra("PaperId", "wp1")
+
     /** Answers paper w1 (blank, whose text holds the letter a, single, multiple, bool) up to the last question, which is left to answer. */
     private fun answerUpToTheLast(exam: Activity) {
         showing(exam, "填空题")
@@ -66,7 +68,7 @@ class ExaminationTest : ScreenTest() {
 
     @Test
     fun anUnansweredQuestionAndTheAnswerAnalysisAreRefused() {
-        val exam = launch(screen(R.layout.fragment_examination).putExtra("ExamId", "w1").putExtra("PaperId", "wp1"))
+        val exam = launch(paperW1())
         showing(exam, "填空题")
         exam.findViewById<View>(tv_next_question).performClick()
         assertEquals("请对本题作答", ShadowToast.getTextOfLatestToast())
@@ -78,15 +80,14 @@ class ExaminationTest : ScreenTest() {
 
     @Test
     fun theExamStartsAgainWhenItsScreenIsMadeAgain() {
-        val exam = Robolectric.buildActivity(DispatcherActivity::class.java,
-                screen(R.layout.fragment_examination).putExtra("ExamId", "w1").putExtra("PaperId", "wp1")).setup()
+        val exam = Robolectric.buildActivity(DispatcherActivity::class.java, paperW1()).setup()
         showing(exam.get(), "填空题")
         showing(exam.recreate().get(), "填空题")
     }
 
     @Test
     fun aFailedSubmitSaysSoAndKeepsTheExamOpen() {
-        val exam = launch(screen(R.layout.fragment_examination).putExtra("ExamId", "w1").putExtra("PaperId", "wp1"))
+        val exam = launch(paperW1())
         answerUpToTheLast(exam)
         server.stop()
         exam.findViewById<View>(R.id.tv_cuo).performClick()
