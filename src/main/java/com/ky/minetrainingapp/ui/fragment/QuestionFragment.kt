@@ -125,13 +125,7 @@ class QuestionFragment(var questionInfo:QuestionsInfo = QuestionsInfo(),var inde
             // aligned. For example, blanks "x" and "" give "x,,".
             for(blankBean in blankTextBeans){
                 if(blankBean.isBlank){
-                    // A null or empty blank answer counts as "".
-                    var answerTxt = if(TextUtils.isEmpty(blankBean.answer)){
-                        ""
-                    }else{
-                        blankBean.answer
-                    }
-                    userAnswer += answerTxt+","
+                    userAnswer += blankBean.answer+","
                 }
             }
         }
@@ -140,7 +134,7 @@ class QuestionFragment(var questionInfo:QuestionsInfo = QuestionsInfo(),var inde
     }
 
     // 判断用户是否有作答
-    fun isUseAnswer():Boolean{
+    fun hasUserAnswer():Boolean{
         // A blank question counts as answered once any single blank has text.
         if("blank"==questionInfo.question_type){
             // 填空题
@@ -170,18 +164,18 @@ class QuestionFragment(var questionInfo:QuestionsInfo = QuestionsInfo(),var inde
         linChooseQuestion.visibility = View.GONE
 
         val problem = questionInfo.problem
-        val codeStr = "[]"
+        val blankMark = "[]"
 
         // Each "[]" collapses to one '\u0000', which question text never holds, and that becomes one
         // blank cell. Other characters become one text cell each. For example, "x[]y" gives three
         // cells with the middle one blank. A view made again for this fragment keeps the cells made
         // before, and with them the typed answers.
-        val newProblem = problem.replace(codeStr,"\u0000")
+        val newProblem = problem.replace(blankMark,"\u0000")
         for(i in blankTextBeans.size until newProblem.length){
-            val codeTxt = newProblem[i]
+            val ch = newProblem[i]
             val blankBean = BlankTextBean()
-            blankBean.isBlank = '\u0000'==codeTxt
-            blankBean.text = codeTxt.toString()
+            blankBean.isBlank = '\u0000'==ch
+            blankBean.text = ch.toString()
             blankTextBeans.add(blankBean)
         }
 
@@ -291,12 +285,12 @@ class QuestionFragment(var questionInfo:QuestionsInfo = QuestionsInfo(),var inde
         tvQuestionSum.text = "/"+sum
         tvJudgeQuestion.text = ""+questionInfo.problem
         // Only the exact string "true" shows 正确. Any other answer value shows 错误.
-        var isTrueFalse = if("true"==questionInfo.answer){
+        var correctAnswerText = if("true"==questionInfo.answer){
             "正确"
         }else{
             "错误"
         }
-        tvCorrectAnswer.text = "正确答案："+isTrueFalse
+        tvCorrectAnswer.text = "正确答案："+correctAnswerText
         tvReminder.text = ""+questionInfo.explanation
         tvChooseQuestion.text = ""+questionInfo.problem
         fillBlanksRecyclerView.visibility = View.GONE
@@ -322,7 +316,7 @@ class QuestionFragment(var questionInfo:QuestionsInfo = QuestionsInfo(),var inde
             }
         }else if(v.id==R.id.tv_next_question){
             // 下一题
-            if(isUseAnswer()){
+            if(hasUserAnswer()){
                 nextQuestion()
             }else{
                 ToastUtil.showShort(activity!!,"请对本题作答")
