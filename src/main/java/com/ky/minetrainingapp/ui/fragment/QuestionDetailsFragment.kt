@@ -120,7 +120,7 @@ class QuestionDetailsFragment : BaseMvpFragment<IQuestionFragment, QuestionPrese
         val ch = it[i]
         // One bean per character, so each character becomes its own grid cell.
         val blankTextBean = BlankTextBean()
-        blankTextBean.isBlank = Character.valueOf('\u0000').equals(ch)
+        blankTextBean.isBlank = '\u0000' == ch
         blankTextBean.text = ch.toString()
         if (blankTextBean.isBlank) {
           // An empty entry or the literal text "null" shows as an empty blank.
