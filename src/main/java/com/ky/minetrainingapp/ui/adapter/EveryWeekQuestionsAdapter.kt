@@ -10,10 +10,10 @@ class EveryWeekQuestionsAdapter(layoutId:Int, data:List<TestPaperInfo>) : BaseQu
         vh!!.setText(R.id.tv_paper_name,item!!.exam_name) //试卷名称
         vh.setText(R.id.tv_max_time,item.max_time) //时长
 
-        val hasParameter=""+item.hasPaticipated
-        vh.setText(R.id.tv_open_question,if ("0" == hasParameter) "开始答题" else "已完成") //状态
+        val hasParticipated=""+item.hasPaticipated
+        vh.setText(R.id.tv_open_question,if ("0" == hasParticipated) "开始答题" else "已完成") //状态
 
-        vh.setBackgroundRes(R.id.tv_open_question,if ("0" == hasParameter) R.drawable.open_question_bg else R.drawable.open_question_01_bg)
+        vh.setBackgroundRes(R.id.tv_open_question,if ("0" == hasParticipated) R.drawable.open_question_bg else R.drawable.open_question_01_bg)
         vh.addOnClickListener(R.id.tv_open_question)
     }
 }
