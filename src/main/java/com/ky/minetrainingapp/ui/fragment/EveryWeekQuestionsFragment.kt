@@ -101,7 +101,7 @@ class EveryWeekQuestionsFragment : BaseMvpFragment<IEveryWeekQuestionsFragment, 
             if ("0".equals(info.hasPaticipated.toString())){
                 // Position is this row's index in everyWeekQuestionsInfos, the same index
                 // onEventMainThread reads back from the event.
-                DispatcherActivity.initData.build(activity!!,R.layout.fragment_examination)
+                DispatcherActivity.build(activity!!,R.layout.fragment_examination)
                         .putInt("Position",position)
                         .putString("ExamId",info.exam_id)
                         .putString("PaperId",info.paper_id)

@@ -15,7 +15,7 @@ import com.ky.minetrainingapp.ui.fragment.QuestionDetailsFragment
 /** Shows the screen whose layout id the "LayoutId" extra names; the screen reads the other extras. */
 class DispatcherActivity : FragmentActivity() {
 
-    companion object initData {
+    companion object {
         const val LAYOUT_ID = "LayoutId"
 
         fun build(context: Context, layoutId: Int) = Builder(context, layoutId)
