@@ -23,7 +23,7 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Fra
 
     protected P mPresenter;
     protected TextView tvTitle;
-    private View contentLayout;
+    private ViewGroup contentLayout;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -43,8 +43,8 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Fra
         View view = inflater.inflate(R.layout.fragment_base, container, false);
         tvTitle = view.findViewById(R.id.tv_title);
         contentLayout = view.findViewById(R.id.fl_content);
-        View childView = inflater.inflate(getLayoutId(), (ViewGroup) contentLayout, false);
-        ((ViewGroup) contentLayout).addView(childView);
+        View childView = inflater.inflate(getLayoutId(), contentLayout, false);
+        (contentLayout).addView(childView);
         ButterKnife.bind(this, childView);
         setTitleBar(tvTitle);
         onChildCreateView(childView);
